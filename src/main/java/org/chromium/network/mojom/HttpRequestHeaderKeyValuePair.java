@@ -50,8 +50,7 @@ public final class HttpRequestHeaderKeyValuePair extends Struct {
         HttpRequestHeaderKeyValuePair result;
         try {
             DataHeader mainDataHeader = decoder.readAndValidateDataHeader(VERSION_ARRAY);
-            int elementsOrVersion = mainDataHeader.elementsOrVersion;
-            result = new HttpRequestHeaderKeyValuePair(elementsOrVersion);
+            result = new HttpRequestHeaderKeyValuePair(mainDataHeader.elementsOrVersion);
 
             result.key = decoder.readString(8, false);
             result.value = decoder.readString(16, false);

@@ -46,10 +46,9 @@ public final class UrlRequestRedirectInfo extends Struct {
         UrlRequestRedirectInfo result;
         try {
             DataHeader mainDataHeader = decoder0.readAndValidateDataHeader(VERSION_ARRAY);
-            int elementsOrVersion = mainDataHeader.elementsOrVersion;
             // Keeps the version read from the header, so data written by a newer version still
             // decodes.
-            result = new UrlRequestRedirectInfo(elementsOrVersion);
+            result = new UrlRequestRedirectInfo(mainDataHeader.elementsOrVersion);
 
         } finally {
             // Runs in finally so the depth is restored even when header validation throws.

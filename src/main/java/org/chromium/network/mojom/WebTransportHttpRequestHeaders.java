@@ -55,8 +55,7 @@ public final class WebTransportHttpRequestHeaders extends Struct {
         WebTransportHttpRequestHeaders result;
         try {
             DataHeader mainDataHeader = decoder.readAndValidateDataHeader(VERSION_ARRAY);
-            int elementsOrVersion = mainDataHeader.elementsOrVersion;
-            result = new WebTransportHttpRequestHeaders(elementsOrVersion);
+            result = new WebTransportHttpRequestHeaders(mainDataHeader.elementsOrVersion);
 
             {
 

@@ -56,8 +56,7 @@ public final class WebTransportStreamPriority extends Struct {
         WebTransportStreamPriority result;
         try {
             DataHeader mainDataHeader = decoder.readAndValidateDataHeader(VERSION_ARRAY);
-            int elementsOrVersion = mainDataHeader.elementsOrVersion;
-            result = new WebTransportStreamPriority(elementsOrVersion);
+            result = new WebTransportStreamPriority(mainDataHeader.elementsOrVersion);
 
             // Bit 0 at offset 8 tells whether the optional id is present. The int at 12 is only
             // read when the bit is set.
@@ -81,7 +80,7 @@ public final class WebTransportStreamPriority extends Struct {
         boolean sendGroupIdFlag = sendGroupId != null;
         // An absent id still fills its slot, with 0. Only the flag separates "absent" from an id
         // of 0.
-        int sendGroupIdValue = sendGroupIdFlag ? (int) (sendGroupId) : 0;
+        int sendGroupIdValue = sendGroupIdFlag ? sendGroupId : 0;
         encoder0.encode(sendGroupIdFlag, 8, 0);
         encoder0.encode(sendGroupIdValue, 12);
 
