@@ -47,7 +47,8 @@ public class Encoder {
 
     public void encode(boolean v, int offset, int bit) {
         if (v) {
-            mState.buffer.put(mBase + offset, (byte) (mState.buffer.get(mBase + offset) | 1 << bit));
+            mState.buffer.put(
+                    mBase + offset, (byte) (mState.buffer.get(mBase + offset) | 1 << bit));
         }
     }
 

@@ -19,7 +19,8 @@ public final class HttpRequestHeaderKeyValuePair extends Struct {
      * 24 bytes: an 8-byte header, then the pointers to the key at 8 and to the value at 16.
      */
     private static final int STRUCT_SIZE = 24;
-    private static final DataHeader[] VERSION_ARRAY = new DataHeader[] {new DataHeader(STRUCT_SIZE, 0)};
+    private static final DataHeader[] VERSION_ARRAY =
+            new DataHeader[] {new DataHeader(STRUCT_SIZE, 0)};
     private static final DataHeader DEFAULT_STRUCT_INFO = VERSION_ARRAY[0];
 
     public String key;

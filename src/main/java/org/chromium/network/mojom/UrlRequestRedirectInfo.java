@@ -18,7 +18,8 @@ public final class UrlRequestRedirectInfo extends Struct {
      * Eight bytes holds just the data header.
      */
     private static final int STRUCT_SIZE = 8;
-    private static final DataHeader[] VERSION_ARRAY = new DataHeader[] {new DataHeader(STRUCT_SIZE, 0)};
+    private static final DataHeader[] VERSION_ARRAY =
+            new DataHeader[] {new DataHeader(STRUCT_SIZE, 0)};
     private static final DataHeader DEFAULT_STRUCT_INFO = VERSION_ARRAY[0];
 
     private UrlRequestRedirectInfo(int version) {

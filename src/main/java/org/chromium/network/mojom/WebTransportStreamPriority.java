@@ -19,7 +19,8 @@ public final class WebTransportStreamPriority extends Struct {
      * 24 bytes: 8-byte header, presence flag at 8, the int at 12, and the long at 16.
      */
     private static final int STRUCT_SIZE = 24;
-    private static final DataHeader[] VERSION_ARRAY = new DataHeader[] {new DataHeader(STRUCT_SIZE, 0)};
+    private static final DataHeader[] VERSION_ARRAY =
+            new DataHeader[] {new DataHeader(STRUCT_SIZE, 0)};
     private static final DataHeader DEFAULT_STRUCT_INFO = VERSION_ARRAY[0];
 
     public @Nullable Integer sendGroupId;

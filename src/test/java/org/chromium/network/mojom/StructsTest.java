@@ -63,7 +63,8 @@ public class StructsTest {
         for (int i = 0; i < 6; i++) {
             assertEquals(pairs[i], i % 2 == 0 ? read[i / 2].key : read[i / 2].value);
         }
-        assertEquals(0, WebTransportHttpRequestHeaders.deserialize(headers().serialize()).headers.length);
+        assertEquals(0,
+                WebTransportHttpRequestHeaders.deserialize(headers().serialize()).headers.length);
     }
 
     @Test
@@ -76,7 +77,8 @@ public class StructsTest {
         // A failed decode restores the depth, so the limit is never reached.
         Decoder decoder = new Decoder(new Message(data(16, 0, 0, 0), new ArrayList<>()));
         for (int i = 0; i < 200; i++) {
-            assertThrows(IllegalArgumentException.class, () -> UrlRequestRedirectInfo.decode(decoder));
+            assertThrows(IllegalArgumentException.class,
+                    () -> UrlRequestRedirectInfo.decode(decoder));
         }
         assertThrows(IllegalArgumentException.class,
                 () -> WebTransportHttpRequestHeaders.deserialize(data(16, 0, 0, 0)));
